@@ -7,6 +7,10 @@ import org.bukkit.Bukkit;
 import org.bukkit.ChatColor;
 import org.bukkit.command.Command;
 import org.bukkit.command.CommandSender;
+import org.bukkit.event.EventHandler;
+import org.bukkit.event.HandlerList;
+import org.bukkit.event.Listener;
+import org.bukkit.event.player.PlayerJoinEvent;
 import org.bukkit.plugin.java.JavaPlugin;
 
 /**
@@ -14,7 +18,7 @@ import org.bukkit.plugin.java.JavaPlugin;
  * "trial.desc" and "voters.<sender name>", while the guilty and not guilty tallies are kept only
  * in the fields below.
  */
-public class Trial extends JavaPlugin {
+public class Trial extends JavaPlugin implements Listener {
 	protected Logger log;
 	/**
 	 * These counters are never written to the config. They are reset to zero only when a trial
@@ -42,12 +46,22 @@ public class Trial extends JavaPlugin {
 		if (getConfig().contains("") && getConfig().getBoolean("") == true){
 		this.log = this.getLogger();
 		}
+		getServer().getPluginManager().registerEvents(this, this);
 }
+	// A login shows everyone the trial banner, unless togglemsg turned it off.
+	@EventHandler
+	public void onJoin(PlayerJoinEvent event){
+		if (getConfig().getBoolean("msg-status")){
+			new TrialTask(this).runTask(this);
+		}
+	}
 	@Override
 	public void onDisable(){
 		this.getLogger().info("TrialsV.1ExampleTeam |Trials has been disabled, either a fatal error or a server restart?");
 		// This save also writes changes that togglemsg and end make without saving themselves.
 		saveConfig();
+		// A restart keeps listeners, and onEnable registers this one again.
+		HandlerList.unregisterAll(this);
 	}
 	@Override
 	public boolean onCommand(CommandSender sender, Command cmd, String label, String[] args) {
@@ -86,9 +100,13 @@ public class Trial extends JavaPlugin {
 							sb.append(args[i]).append(" ");
 					}
 						String vote = sb.toString();
-						// Only one vote is allowed per sender name. The entry is saved before the
-						// choice is checked, so any second word marks the sender as having voted.
+						// Only one vote is allowed per sender name. The choice is checked before the
+						// entry is saved, so a mistyped word leaves the sender free to vote.
 						if(!getConfig().contains("voters." + name)){
+						if (!args[1].equalsIgnoreCase("guilty") && !args[1].equalsIgnoreCase("notguilty")){
+							sender.sendMessage(ChatColor.AQUA + "[Trial]  " + ChatColor.RED + "Invalid Arguments, try " + ChatColor.WHITE + "guilty" + ChatColor.RED + " or " + ChatColor.WHITE + "notguilty.");
+							return true;
+						}
 							getConfig().set("voters." + name, vote);
 							saveConfig();
 						if(args[1].equalsIgnoreCase("guilty")){
@@ -99,10 +117,6 @@ public class Trial extends JavaPlugin {
 						else if (args[1].equalsIgnoreCase("notguilty")){
 							ngVotes++;
 							sender.getServer().broadcastMessage(ChatColor.AQUA+ "[Trial] " + ChatColor.AQUA + sender.getName() + ChatColor.WHITE + " has voted!");
-							return true;
-						}
-						else if (!args[1].equalsIgnoreCase("guilty") && !args[1].equalsIgnoreCase("notguilty")){
-							sender.sendMessage(ChatColor.AQUA + "[Trial]  " + ChatColor.RED + "Invalid Arguments, try " + ChatColor.WHITE + "guilty" + ChatColor.RED + " or " + ChatColor.WHITE + "notguilty.");
 							return true;
 						}
 					}
@@ -211,7 +225,7 @@ public class Trial extends JavaPlugin {
 					else{
 					getConfig().set("msg-status", false);
 					}
-					sender.sendMessage(ChatColor.AQUA + "[Trial] " + ChatColor.AQUA + "Login message toggled on!");
+					sender.sendMessage(ChatColor.AQUA + "[Trial] " + ChatColor.AQUA + "Login message toggled " + (getConfig().getBoolean("msg-status") ? "on!" : "off!"));
 				}
 				else{
 					sender.sendMessage(ChatColor.AQUA + "[Trial] " + ChatColor.DARK_RED + "You dont have permission to use that command!");
