@@ -23,8 +23,8 @@ import org.yaml.snakeyaml.Yaml;
 
 /**
  * Stand-in for a Minecraft server and the Bukkit API's Server (not the real thing). It loads the
- * plugin that plugin.yml names and runs typed lines, events and tasks on one main thread. Lines:
- * "join NAME", "NAME /trial ARGS..." (a player), "trial ARGS..." (the console) and "stop".
+ * plugin that plugin.yml names and runs typed lines (see README), events and tasks on one main
+ * thread.
  */
 public class Server {
 	private final ExecutorService main = Executors.newSingleThreadExecutor();

@@ -21,8 +21,8 @@ import org.bukkit.plugin.java.JavaPlugin;
 public class Trial extends JavaPlugin implements Listener {
 	protected Logger log;
 	/**
-	 * These counters are never written to the config. They are reset to zero only when a trial
-	 * ends.
+	 * These counters are never written to the config. onEnable counts them again from the voters
+	 * of an active trial, and they are reset to zero when a trial ends.
 	 */
 	int gVotes = 0;
 	int ngVotes =0;
@@ -38,6 +38,19 @@ public class Trial extends JavaPlugin implements Listener {
 		getConfig().set("active", false);
 		saveConfig();
 	}
+		if (getConfig().getBoolean("active")){
+			gVotes = 0;
+			ngVotes = 0;
+			for (Object vote : getConfig().getConfigurationSection("voters").getValues(false).values()){
+				String choice = vote.toString().split(" ")[0];
+				if (choice.equalsIgnoreCase("guilty")){
+					gVotes++;
+				}
+				else if (choice.equalsIgnoreCase("notguilty")){
+					ngVotes++;
+				}
+			}
+		}
 		// Sets the default only when the key is missing, so an earlier toggle is kept.
 		if (!getConfig().contains("msg-status")){
 			getConfig().set("msg-status", true);

@@ -58,12 +58,13 @@ public class TrialTest {
 	}
 
 	@Test
-	public void stopSavesTheToggleAndTheNextStartKeepsIt() throws Exception {
-		type("trial togglemsg");
+	public void stopSavesTheConfigAndTheNextStartKeepsIt() throws Exception {
+		type("trial togglemsg", "trial start Alex griefing", "Steve /trial vote guilty");
 		server.stop();
 		assertTrue(config().contains("msg-status: false"));
 		server = new Server(folder.getRoot(), new PrintStream(out, true));
 		assertTrue(config().contains("msg-status: false"));
+		assertTrue(type("trial peek").contains("There are currently 1 votes for Guilty"));
 	}
 
 	@Test
