@@ -51,18 +51,8 @@ public class ConfigurationSection {
 		}
 	}
 
-	/** The values of this section; when deep, also those under it, by their paths from here. */
+	/** The values directly in this section. */
 	public Map<String, Object> getValues(boolean deep) {
-		Map<String, Object> values = new LinkedHashMap<>();
-		for (Map.Entry<String, Object> entry : map.entrySet()) {
-			values.put(entry.getKey(), entry.getValue());
-			ConfigurationSection child = getConfigurationSection(entry.getKey());
-			if (deep && child != null) {
-				for (Map.Entry<String, Object> under : child.getValues(true).entrySet()) {
-					values.put(entry.getKey() + "." + under.getKey(), under.getValue());
-				}
-			}
-		}
-		return values;
+		return new LinkedHashMap<>(map);
 	}
 }

@@ -1,6 +1,5 @@
 package me.MinoDor.Trial;
 
-import java.util.Map;
 import java.util.logging.Logger;
 
 import org.bukkit.Bukkit;
@@ -185,8 +184,6 @@ public class Trial extends JavaPlugin implements Listener {
 				if(sender.hasPermission("trial.peek")){
 					if (getConfig().getBoolean("active")){
 					sender.sendMessage(ChatColor.AQUA + "[Trial] " + ChatColor.WHITE + "Results:");
-					 Map stuff = getConfig().getConfigurationSection("voters").getValues(true);
-					 stuff.toString();
 					 // The counts shown come from the in-memory fields, not from the voters
 					 // section.
 					 sender.sendMessage(ChatColor.WHITE + " There are currently " + ChatColor.AQUA + gVotes + ChatColor.WHITE + " votes for Guilty, and " + ChatColor.AQUA + ngVotes + ChatColor.WHITE + " votes for Not Guilty");
@@ -204,8 +201,6 @@ public class Trial extends JavaPlugin implements Listener {
 					if(getConfig().getBoolean("active")){
 						getConfig().set("active", false);
 						Bukkit.broadcastMessage(ChatColor.AQUA + "[Trial] " + ChatColor.WHITE + "The Trial has ended!");
-						Map stuff = getConfig().getConfigurationSection("voters").getValues(true);
-						 stuff.toString();
 						 Bukkit.broadcastMessage(ChatColor.WHITE + " There were " + ChatColor.AQUA + gVotes + ChatColor.WHITE + " votes for Guilty, and " + ChatColor.AQUA + ngVotes + ChatColor.WHITE + " votes for Not Guilty");
 						// The counters are reset so the next trial starts at zero. Voter entries
 						// stay in the config until the next start clears them.
