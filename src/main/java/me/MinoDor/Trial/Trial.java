@@ -155,7 +155,7 @@ public class Trial extends JavaPlugin implements Listener {
 						sb.append(args[i]).append(" ");
 					}
 						String vdesc = sb.toString();
-						String vname = (args[1]);
+						String vname = args[1];
 					// A new trial is refused while one is active, so a running trial's name and
 					// voters are never overwritten.
 					if (getConfig().getBoolean("active")){
