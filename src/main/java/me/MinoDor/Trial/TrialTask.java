@@ -9,8 +9,8 @@ import org.bukkit.scheduler.BukkitRunnable;
  */
 public class TrialTask extends BukkitRunnable{
 	Trial plugin;
-	TrialTask(Trial c) {
-		plugin = c;
+	TrialTask(Trial plugin) {
+		this.plugin = plugin;
 	}
 	@Override
 	public void run() {
